@@ -1,0 +1,6 @@
+package com.a.a.a.ad;
+
+public interface AdNameProvider {
+    
+    String getDisplayName();
+}

@@ -1,0 +1,141 @@
+package com.a.a.a.ad;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import java.util.List;
+
+import adkit.sdk.api.AdViewProvider;
+import adkit.sdk.api.NativeAd;
+import com.adkit.sdk.core.ad.MediationConfig.AdConfig;
+
+public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickListener {
+    private static volatile DialogAdPresenter instance;
+    private FloatWindow dialog;
+    
+    public static DialogAdPresenter getInstance() {
+        if (instance == null) {
+            synchronized (DialogAdPresenter.class) {
+                if (instance == null) {
+                    instance = new DialogAdPresenter();
+                }
+            }
+        }
+        return instance;
+    }
+    
+    private AdViewProvider createViewProvider(AdAdapter adapter) {
+        if (adapter.getPlatform().equals(StringDecoder.decode(""))) {
+            return new DialogAdViewProvider(this);
+        }
+        if (adapter.getPlatform().equals(StringDecoder.decode(""))) {
+            return new DialogNativeViewProvider(this);
+        }
+        return null;
+    }
+    
+    @Override
+    public AdResult checkAdAllowed(AdConfig config, int slotId) {
+        AdResult result = AdLimitChecker.checkShowLimit(config, getSourceName(), slotId);
+        AdLimitChecker.recordShow(slotId);
+        return result;
+    }
+    
+    @Override
+    public void attach(int slotId, Activity activity) {
+        super.attach(slotId, activity);
+    }
+    
+    @Override
+    public void onShown(AdAdapter adapter) {
+        super.onShown(adapter);
+        AdLimitChecker.resetShowCount(adapter);
+    }
+    
+    @Override
+    public String getSourceName() {
+        return StringDecoder.decode("");
+    }
+    
+    @Override
+    public void onClicked(AdAdapter adapter) {
+        super.onClicked(adapter);
+        detach();
+    }
+    
+    @Override
+    public List<AdUnit> getSources() {
+        return AdSourceFactory.createFallbackSources();
+    }
+    
+    @Override
+    public void onClosed(AdAdapter adapter) {
+        super.onClosed(adapter);
+        detach();
+    }
+    
+    @Override
+    public void detach() {
+        super.detach();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+    
+    @Override
+    public void showAd(AdAdapter adapter) {
+        super.showAd(adapter);
+        if (!(adapter instanceof NativeAd) || !attached) {
+            String error = (adapter instanceof NativeAd) ? "" : 
+                          attached ? "" : "";
+            logMessage(adapter.getSlotId(), StringDecoder.decode(error));
+            return;
+        }
+        
+        ViewGroup adView = ((NativeAd) adapter).createView(createViewProvider(adapter));
+        if (adView == null) {
+            logMessage(adapter.getSlotId(), StringDecoder.decode(""));
+            return;
+        }
+        
+        detach();
+        
+        dialog = new FloatWindow.Builder(activity).setContentView(adView)
+            .setCallback(new FloatWindowCallback() {
+                @Override
+                public ObjectAnimator createAnimator(View view) {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(view, "", 0.0f, 1.0f);
+                    animator.setDuration(500L);
+                    return animator;
+                }
+                @Override
+                public void onShow() {
+                    super.onShow();
+                    adapter.notifyShown();
+                }
+                @Override
+                public void onLayoutParams(WindowManager.LayoutParams params) {
+                    super.onLayoutParams(params);
+                    params.gravity = 17;
+                    // Portrait and landscape keep fixed aspect ratios of the dialog.
+                    if (activity.getResources().getConfiguration().orientation == 1) {
+                        params.width = (int) ((double) ScreenUtil.getScreenWidth() * 0.833);
+                        params.height = (params.width * 258) / 302;
+                    } else {
+                        params.height = (int) ((double) ScreenUtil.getScreenHeight() * 0.800);
+                        params.width = (params.height * 339) / 290;
+                    }
+                }
+            }).build();
+        dialog.show();
+    }
+    
+    @Override
+    public void onClick(View view) {
+        detach();
+    }
+}
