@@ -44,7 +44,7 @@ public class AdAdapterManager implements AdAdapter.AdAdapterListener {
         if (destroyed) return null;
 
         if (!isMainThread()) {
-            if (AdSettings.getInstance().isDebug()) {
+            if (AdManager.getInstance().isDebug()) {
                 throw new IllegalThreadStateException(StringDecoder.decode(""));
             }
         }

@@ -28,7 +28,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
         this.context = context;
         this.request = request;
         this.cacheKey = this.request.getCacheKey();
-        debug = AdSettings.getInstance().isDebug();
+        debug = AdManager.getInstance().isDebug();
     }
 
     private void notifyResult(final LoadError error) {
@@ -136,7 +136,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
     }
 
     private long getCacheTtl() {
-        return AdSettings.getInstance().getCacheTtl();
+        return AdCacheConfig.getCacheTtl(context);
     }
 
     public void start() {
@@ -157,7 +157,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
             String key = AdSettings.getInstance().getServerConfig().getEndpoint().getKey();
             String iv = AdSettings.getInstance().getServerConfig().getEndpoint().getIv();
             decryptedText = ResponseDecrypter.decrypt(response, key, iv);
-            if (TextUtils.isEmpty(decryptedText) && AdSettings.getInstance().isDebug()) {
+            if (TextUtils.isEmpty(decryptedText) && AdManager.getInstance().isDebug()) {
                 decryptedText = response;
             }
             if (TextUtils.isEmpty(decryptedText)) {
@@ -217,6 +217,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
             httpRequest.setCallback(this);
             httpRequest.setCallbackOnMainThread(isMainThread);
             log(TAG, StringDecoder.decode(""));
+            httpRequest.run();
         }
     }
 

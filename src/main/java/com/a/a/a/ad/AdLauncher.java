@@ -3,9 +3,9 @@ package com.a.a.a.ad;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import adsdk.common.core.AdScheduler;
 import gameads.sdk.api.AdInlineAd;
 import gameads.sdk.api.AdPopupAd;
-import gameads.sdk.api.AdScheduler;
 import gameads.sdk.api.activity.ActivityRegistry;
 import gameads.sdk.common.AdSdkConfig;
 
@@ -49,7 +49,7 @@ public class AdLauncher {
 
         // 延迟后再显示广告
         AdScheduler scheduler = null;
-        scheduler.schedule(new Runnable() {
+        scheduler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 popupAd.show();

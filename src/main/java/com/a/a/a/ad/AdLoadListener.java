@@ -5,9 +5,9 @@ import java.util.List;
 public interface AdLoadListener {
     void onAdRequested(AdAdapter adapter);
 
-    void onAdLoaded(AdAdapterManager manager, List<AdResult> results);
+    void onAdLoaded(AdAdapterManager manager, List<AdLoadResult> results);
 
-    void onAllFailed(List<AdResult> results);
+    void onAllFailed(List<AdLoadResult> results);
 
     void onAdStarted(AdAdapter adapter);
 

@@ -37,14 +37,14 @@ public class AdLoader {
         private static final int STATE_TIMEOUT = 4;
         private List<AdUnit> adUnits;
         private String placement;
-        private AdListener listener;
+        private AdRequestCallback listener;
 
         public Builder(Context context) {
             this.context = context;
             state = 0;
         }
 
-        public Builder setListener(AdListener listener) {
+        public Builder setListener(AdRequestCallback listener) {
             this.listener = listener;
             return this;
         }
@@ -93,7 +93,7 @@ public class AdLoader {
         }
 
         if (builder.state == Builder.STATE_LOADING) {
-            if (AdSettings.getInstance().isDebug()) {
+            if (AdManager.getInstance().isDebug()) {
                 DebugLog.debug("" + Arrays.toString(builder.requestConfig.getSizes()) + "  "
                         + builder.placement + "  " + StringDecoder.decode(""));
             }
@@ -112,7 +112,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onAdLoaded(final AdAdapterManager adapterManager, final List<AdResult> results) {
+            public void onAdLoaded(final AdAdapterManager adapterManager, final List<AdLoadResult> results) {
                 cancelRefresh();
                 AdScheduler.post(new Runnable() {
                     @Override
@@ -129,14 +129,14 @@ public class AdLoader {
 
                         builder.state = Builder.STATE_LOADED;
                         if (builder.listener != null) {
-                            builder.listener.onAdLoaded(adapterManager, results);
+                            builder.listener.onRequestSuccess(adapterManager, results);
                         }
                     }
                 });
             }
 
             @Override
-            public void onAllFailed(final List<AdResult> results) {
+            public void onAllFailed(final List<AdLoadResult> results) {
                 cancelRefresh();
                 AdLogger.log(AdLogger.EVENT_FAILED, builder.requestConfig.getAdUnitId(),
                         StringDecoder.decode(""), results, builder.requestConfig.getSizes());
@@ -144,7 +144,7 @@ public class AdLoader {
                 AdScheduler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (builder.listener != null) builder.listener.onAllFailed(results);
+                        if (builder.listener != null) builder.listener.onAdsEmpty(results);
                     }
                 });
             }
@@ -152,19 +152,16 @@ public class AdLoader {
             @Override
             public void onAdStarted(AdAdapter adapter) {
                 AdLogger.log(AdLogger.EVENT_ADAPTER_START, adapter, "", null);
-                if (builder.listener != null) builder.listener.onAdStarted(adapter);
             }
 
             @Override
             public void onAdFailed(AdAdapter adapter) {
                 AdLogger.log(AdLogger.EVENT_ADAPTER_FAIL, adapter, "", null);
-                if (builder.listener != null) builder.listener.onAdFailed(adapter);
             }
 
             @Override
             public void onAdCompleted(AdAdapter adapter) {
                 AdLogger.log(AdLogger.EVENT_ADAPTER_COMPLETE, adapter, "", null);
-                if (builder.listener != null) builder.listener.onAdCompleted(adapter);
             }
 
             @Override
@@ -175,7 +172,6 @@ public class AdLoader {
             @Override
             public void onAdTimeout(AdAdapter adapter) {
                 AdLogger.log(AdLogger.EVENT_ADAPTER_TIMEOUT, adapter, "", null);
-                if (builder.listener != null) builder.listener.onAdTimeout(adapter);
             }
         };
 
@@ -185,7 +181,7 @@ public class AdLoader {
 
         // 记录请求, 执行瀑布流算法
         if (builder.listener != null) {
-            builder.listener.onRequest(builder.requestConfig.getAdUnitId(), builder.placement, builder.requestConfig.getSizes());
+            builder.listener.onRequestError(builder.requestConfig.getAdUnitId(), builder.placement, builder.requestConfig.getSizes());
         }
         AdLogger.log(AdLogger.EVENT_REQUEST,
                 builder.requestConfig.getAdUnitId(), builder.placement, builder.requestConfig.getSizes());

@@ -16,7 +16,7 @@ public class AdLog {
      * @param channelId 渠道ID
      */
     public static void logAdEvent(String message, String adName, int channelId) {
-        if (!AdManager.getInstance().isDebugEnabled()) {
+        if (!AdManager.getInstance().isDebug()) {
             return;
         }
         DebugLog.debug(StringDecoder.decode("") + adName + "  " + channelId + "  " + message);
@@ -31,7 +31,7 @@ public class AdLog {
      * @param extraInfo  额外信息
      */
     public static void logAdEventWithExtra(String message, String adName, int channelId, String extraInfo) {
-        if (!AdManager.getInstance().isDebugEnabled()) {
+        if (!AdManager.getInstance().isDebug()) {
             return;
         }
         DebugLog.info(StringDecoder.decode("") + adName + "  " + channelId + "  " + extraInfo + "  " + message);
@@ -48,7 +48,7 @@ public class AdLog {
      * @param slotId      广告位ID
      */
     public static void logAdEventFull(String message, String adName, int channelId, String adapterName, String appKey, String slotId) {
-        if (!AdManager.getInstance().isDebugEnabled()) {
+        if (!AdManager.getInstance().isDebug()) {
             return;
         }
         DebugLog.info(StringDecoder.decode("") + adName + "  " + channelId + "  " + slotId + "  " + message + "  " + adapterName + "  " + appKey);
@@ -63,7 +63,7 @@ public class AdLog {
      * @param typeIds    类型ID数组
      */
     public static void logAdEventWithTypes(String message, String adName, String extraInfo, int... typeIds) {
-        if (!AdManager.getInstance().isDebugEnabled()) {
+        if (!AdManager.getInstance().isDebug()) {
             return;
         }
         DebugLog.info(StringDecoder.decode("") + Arrays.toString(typeIds) + "  " + adName + "  " + message + "  " + extraInfo);
@@ -79,7 +79,7 @@ public class AdLog {
      * @param ids        相关ID数组
      */
     public static void logAdEventIds(String message, String extraInfo, int... ids) {
-        if (!AdManager.getInstance().isDebugEnabled()) {
+        if (!AdManager.getInstance().isDebug()) {
             return;
         }
         String output = "";
@@ -116,7 +116,7 @@ public class AdLog {
      * @param ids        相关ID数组
      */
     public static void logAdDebug(String message, String extraInfo, int... ids) {
-        if (!AdManager.getInstance().isDebugEnabled()) {
+        if (!AdManager.getInstance().isDebug()) {
             return;
         }
         String output = "";

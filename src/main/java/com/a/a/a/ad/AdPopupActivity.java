@@ -2,7 +2,7 @@ package com.a.a.a.ad;
 
 import android.app.Activity;
 
-import gameads.sdk.api.AdScheduler;
+import adsdk.common.core.AdScheduler;
 import gameads.sdk.api.activity.base.AdBaseActivity;
 
 // ============================================================

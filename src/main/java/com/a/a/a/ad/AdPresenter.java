@@ -32,18 +32,18 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
      * 构建广告检查结果
      * 子类可覆写以添加额外的检查逻辑
      */
-    public AdCheckResult buildResult(AdConfig adConfig, int placementId) {
+    public AdResult buildResult(AdConfig adConfig, int placementId) {
         if (!adConfig.isEnabled()) {
-            return new AdCheckResult(AdCheckResult.REASON_DISABLED);
+            return new AdResult(AdResult.DISABLED);
         }
-        return new AdCheckResult();
+        return new AdResult();
     }
 
     // ---- 错误处理 ----
 
     public void showError(int placementId, String detail) {
         logAdEvent(StringDecoder.decode("") + detail, getDisplayName(), placementId);
-        AdCacheManager.getInstance().clear();
+        AdRepository.getInstance().clear();
         if (getListener() != null) {
             getListener().onError(getDisplayName(), placementId);
         }
@@ -62,50 +62,50 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
         AdManager.getInstance().getTracker().trackRequest(String.valueOf(placementId), 0);
         this.listener = eventListener;
         String detail = "";
-        String reasonCode = "";
+        int reasonCode = 0;
 
         AdPlacement placement = AdPlacementManager.getInstance().getPlacement(placementId);
         if (placement != null) {
             AdPlacement.AdPlacementItem item = placement.getItem();
             if (item != null && (item instanceof AdConfig)) {
                 this.config = (AdConfig) item;
-                AdCheckResult checkResult = buildResult(this.config, placementId);
-                if (checkResult.isAllowed()) {
+                AdResult checkResult = buildResult(this.config, placementId);
+                if (checkResult.isSuccess()) {
                     AdRequest activeRequest = AdRequestManager.getInstance().findRequest(this.config.getAdUnit());
                     AdAdapter cachedAd = AdRepository.getInstance().getAd(this.config.getAdUnit());
                     if (activeRequest == null || cachedAd == null) {
                         // No cached ad -- try to make a fresh request
                         if (!shouldFallback() || !this.config.isSkippable()) {
                             detail = StringDecoder.decode("");
-                            reasonCode = AdCheckResult.REASON_NO_ADAPTER;
+                            reasonCode = AdResult.NO_ADAPTER;
                         } else {
                             logAdEventIds(StringDecoder.decode(""), this.config.getAdUnit(), placementId);
-                            AdManager.getInstance().getTracker().trackResult(2, "", this.config.getAdUnit(), placement.getPlacementId(), placement.getChannel(), placement.getSlot(), placement.getItem().getItemType());
+                            AdManager.getInstance().getTracker().trackResult(2, 0, this.config.getAdUnit(), placement.getPlacementId(), placement.getChannel(), placement.getSlot(), placement.getItem().getItemType());
                             requestAd(this.config.getAdUnit(), placementId, placement);
                             return;
                         }
                     } else {
                         // Found a cached ad -- proceed to show it
-                        AdManager.getInstance().getTracker().trackResult(1, "", this.config.getAdUnit(), placement.getPlacementId(), placement.getChannel(), placement.getSlot(), placement.getItem().getItemType());
+                        AdManager.getInstance().getTracker().trackResult(1, 0, this.config.getAdUnit(), placement.getPlacementId(), placement.getChannel(), placement.getSlot(), placement.getItem().getItemType());
                         cachedAd.setAdIndex(placementId);
-                        if (cachedAd.getAdapterListener() != null) {
-                            cachedAd.getAdapterListener().setAdName(getDisplayName());
-                            cachedAd.getAdapterListener().setTimes(this.config.getTimes());
-                            cachedAd.getAdapterListener().setChannelName(String.valueOf(placement.getChannel()));
-                            cachedAd.getAdapterListener().setSlotName(String.valueOf(placement.getSlot()));
-                            cachedAd.getAdapterListener().setItemTypeName(String.valueOf(placement.getItem().getItemType()));
+                        if (cachedAd.getConfig() != null) {
+                            cachedAd.getConfig().setAdName(getDisplayName());
+                            cachedAd.getConfig().setTimes(this.config.getTimes());
+                            cachedAd.getConfig().setChannelName(String.valueOf(placement.getChannel()));
+                            cachedAd.getConfig().setSlotName(String.valueOf(placement.getSlot()));
+                            cachedAd.getConfig().setItemTypeName(String.valueOf(placement.getItem().getItemType()));
                         }
                         activeRequest.addListener(this);
                         showAd(cachedAd);
                     }
                 } else {
                     detail = StringDecoder.decode("");
-                    reasonCode = checkResult.getReason();
+                    reasonCode = checkResult.getCode();
                 }
             }
         } else {
             detail = StringDecoder.decode("");
-            reasonCode = AdCheckResult.REASON_NO_PLACEMENT;
+            reasonCode = AdResult.NO_PLACEMENT;
         }
 
         AdLimitChecker.recordShow(placementId);
@@ -122,8 +122,8 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
      * 上报填充信息，从仓库移除该广告，并记录展示时长
      */
     public void showAd(AdAdapter adapter) {
-        if (adapter != null && adapter.getAdapterListener() != null) {
-            AdManager.getInstance().getTracker().trackFill(adapter.getPlacementId(), adapter.getAppKey(), adapter.getAdapterName(), adapter.getAdapterListener().getPriority(), adapter.getAdapterListener().getChannel(), adapter.getAdapterListener().getSlot(), adapter.getAdapterListener().getItemType());
+        if (adapter != null && adapter.getConfig() != null) {
+            AdManager.getInstance().getTracker().trackFill(adapter.getPlacementId(), adapter.getKey(), adapter.getName(), adapter.getConfig().getPriority(), adapter.getConfig().getChannel(), adapter.getConfig().getSlot(), adapter.getConfig().getItemType());
         }
         if (adapter != null) {
             AdRepository.getInstance().removeAd(adapter.getPlacementId());
@@ -132,7 +132,7 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
             AdManager.getInstance().getTracker().trackDuration(getDuration(adapter, this.config));
         }
         if (adapter != null) {
-            logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getAdapterId(), adapter.getAdapterName(), adapter.getAppKey(), adapter.getPlacementId());
+            logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getSlotId(), adapter.getName(), adapter.getKey(), adapter.getPlacementId());
         }
     }
 
@@ -159,32 +159,32 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
 
     @Override
     public void onAdLoad(AdAdapter adapter) {
-        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getAdapterId(), adapter.getAdapterName(), adapter.getAppKey(), adapter.getPlacementId());
+        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getSlotId(), adapter.getName(), adapter.getKey(), adapter.getPlacementId());
         if (getListener() != null) {
-            getListener().onLoad(getDisplayName(), adapter.getAdapterId());
+            getListener().onLoad(getDisplayName(), adapter.getSlotId());
         }
         if ((adapter instanceof AdPopupAd) || (adapter instanceof AdInlineAd)) {
             AdManager.getInstance().getTracker().trackComplete();
         }
         AdLimitChecker.resetShowCount(adapter);
-        if (!adapter.getAdapterName().equals(StringDecoder.decode(""))) {
-            AdCacheManager.getInstance().clear();
+        if (!adapter.getName().equals(StringDecoder.decode(""))) {
+            AdRepository.getInstance().clear();
         }
     }
 
     @Override
     public void onAdShow(AdAdapter adapter) {
-        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getAdapterId(), adapter.getAdapterName(), adapter.getAppKey(), adapter.getPlacementId());
+        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getSlotId(), adapter.getName(), adapter.getKey(), adapter.getPlacementId());
     }
 
     @Override
     public void onAdClick(AdAdapter adapter) {
-        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getAdapterId(), adapter.getAdapterName(), adapter.getAppKey(), adapter.getPlacementId());
+        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getSlotId(), adapter.getName(), adapter.getKey(), adapter.getPlacementId());
         if (getListener() != null) {
-            getListener().onClick(getDisplayName(), adapter.getAdapterId());
+            getListener().onClick(getDisplayName(), adapter.getSlotId());
         }
-        if (adapter.getAdapterName().equals(StringDecoder.decode(""))) {
-            AdCacheManager.getInstance().evict(adapter.getPlacementId());
+        if (adapter.getName().equals(StringDecoder.decode(""))) {
+            AdRepository.getInstance().removeAd(adapter.getPlacementId());
         }
     }
 
@@ -195,9 +195,9 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
     @Override
     public void onAdClose(AdAdapter adapter) {
         if (getListener() != null) {
-            getListener().onClose(getDisplayName(), adapter.getAdapterId());
+            getListener().onClose(getDisplayName(), adapter.getSlotId());
         }
-        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getAdapterId(), adapter.getAdapterName(), adapter.getAppKey(), adapter.getPlacementId());
+        logAdEventFull(StringDecoder.decode(""), getDisplayName(), adapter.getSlotId(), adapter.getName(), adapter.getKey(), adapter.getPlacementId());
     }
 
     // ---- 内部方法 ----
@@ -228,16 +228,16 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
         AdRequest request = AdRequestManager.getInstance().createRequest(adUnit, placementId);
         request.setCallback(new AdRequestCallback() {
             @Override
-            public void onRequestSuccess(AdAdapterManager adapterManager, List<AdResult> results) {
+            public void onRequestSuccess(AdAdapterManager adapterManager, List<AdLoadResult> results) {
                 AdAdapter bestAdapter = adapterManager.getBestAdapter();
                 if (bestAdapter != null) {
                     bestAdapter.setAdIndex(placementId);
-                    if (bestAdapter.getAdapterListener() != null) {
-                        bestAdapter.getAdapterListener().setAdName(getDisplayName());
-                        bestAdapter.getAdapterListener().setTimes(AdPresenter.this.config.getTimes());
-                        bestAdapter.getAdapterListener().setChannelName(String.valueOf(placement.getChannel()));
-                        bestAdapter.getAdapterListener().setSlotName(String.valueOf(placement.getSlot()));
-                        bestAdapter.getAdapterListener().setItemTypeName(String.valueOf(placement.getItem().getItemType()));
+                    if (bestAdapter.getConfig() != null) {
+                        bestAdapter.getConfig().setAdName(getDisplayName());
+                        bestAdapter.getConfig().setTimes(AdPresenter.this.config.getTimes());
+                        bestAdapter.getConfig().setChannelName(String.valueOf(placement.getChannel()));
+                        bestAdapter.getConfig().setSlotName(String.valueOf(placement.getSlot()));
+                        bestAdapter.getConfig().setItemTypeName(String.valueOf(placement.getItem().getItemType()));
                     }
                     request.addListener(AdPresenter.this);
                     showAd(bestAdapter);
@@ -252,7 +252,7 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
             }
 
             @Override
-            public void onAdsEmpty(List<AdResult> results) {
+            public void onAdsEmpty(List<AdLoadResult> results) {
                 logAdDebug(StringDecoder.decode(""), results.size() != 0 ? results.get(0).getAdName() : null, results.size() != 0 ? results.get(0).getAdTypes() : null);
                 if (getListener() != null) {
                     getListener().onError(getDisplayName(), placementId);

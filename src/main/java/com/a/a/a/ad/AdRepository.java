@@ -74,4 +74,13 @@ public class AdRepository {
             MemoryCache.getInstance().remove(cacheKey);
         }
     }
+
+    /**
+     * 清空所有缓存的广告
+     */
+    public void clear() {
+        synchronized (lock) {
+            MemoryCache.getInstance().clear();
+        }
+    }
 }

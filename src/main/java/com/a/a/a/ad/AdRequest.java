@@ -1,8 +1,12 @@
 package com.a.a.a.ad;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-public class AdRequest {
+// 请求配置；开始后也是进行中的请求：把加载结果存入 AdRepository 并交给回调，
+// 把所加载广告的展示事件分发给添加的监听器
+public class AdRequest implements AdRequestCallback, AdListener {
     private int priority;
     private String adUnitId;
     private int maxCount;
@@ -13,8 +17,68 @@ public class AdRequest {
     private String description;
     private String extra;
     private String[] tags;
+    private AdRequestCallback callback;
+    private final List<AdListener> listeners = new ArrayList<>();
+    private AdLoader loader;
 
     public AdRequest() { }
+
+    public void setCallback(AdRequestCallback callback) { this.callback = callback; }
+
+    public void addListener(AdListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    /**
+     * 以广告单元 ID 为广告位加载广告；加载中再次开始会被忽略
+     */
+    public void start() {
+        if (loader == null) {
+            loader = new AdLoader.Builder(AdManager.getInstance().getContext())
+                    .setPlacement(adUnitId)
+                    .setRequestConfig(this)
+                    .setAdUnits(AdSourceFactory.createDefaultSources())
+                    .setListener(this)
+                    .build();
+        }
+        loader.load();
+    }
+
+    @Override
+    public void onRequestSuccess(AdAdapterManager manager, List<AdLoadResult> results) {
+        AdRepository.getInstance().putAd(manager);
+        if (callback != null) callback.onRequestSuccess(manager, results);
+    }
+
+    @Override
+    public void onRequestError(String detail, String adName, int... args) {
+        if (callback != null) callback.onRequestError(detail, adName, args);
+    }
+
+    @Override
+    public void onAdsEmpty(List<AdLoadResult> results) {
+        if (callback != null) callback.onAdsEmpty(results);
+    }
+
+    @Override
+    public void onAdLoad(AdAdapter adapter) {
+        for (AdListener listener : new ArrayList<>(listeners)) listener.onAdLoad(adapter);
+    }
+
+    @Override
+    public void onAdShow(AdAdapter adapter) {
+        for (AdListener listener : new ArrayList<>(listeners)) listener.onAdShow(adapter);
+    }
+
+    @Override
+    public void onAdClick(AdAdapter adapter) {
+        for (AdListener listener : new ArrayList<>(listeners)) listener.onAdClick(adapter);
+    }
+
+    @Override
+    public void onAdClose(AdAdapter adapter) {
+        for (AdListener listener : new ArrayList<>(listeners)) listener.onAdClose(adapter);
+    }
 
     public void setPriority(int priority) {
         this.priority = priority;

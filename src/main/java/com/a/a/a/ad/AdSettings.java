@@ -13,6 +13,7 @@ public class AdSettings {
     public String channelId;
     private String bidToken;
     private String bidSign;
+    private ServerConfig serverConfig;
 
     public static AdSettings getInstance() {
         if (adSettings == null) {
@@ -88,6 +89,14 @@ public class AdSettings {
         if (adSwitch == 1) {
             AdRequestManager.getInstance().init(context, getAppId(context), getAppSecret(context), getChannelId(context));
         }
+    }
+
+    public ServerConfig getServerConfig() {
+        return serverConfig;
+    }
+
+    public void setServerConfig(ServerConfig serverConfig) {
+        this.serverConfig = serverConfig;
     }
 
     public void setBidInfo(String bidToken, String bidSign) {

@@ -17,7 +17,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
     private List<AdUnit> adUnits;
     private List<AdCandidate> candidates;
     private int index;
-    private List<AdResult> results = new ArrayList<>();
+    private List<AdLoadResult> results = new ArrayList<>();
     private AdAdapterManager manager;
     private final String placement;
     private AdRequest requestConfig;
@@ -57,7 +57,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
             label = getRequestConfig().getLabel();
             description = getRequestConfig().getDescription();
         }
-        AdSettings.getInstance().getAdManager().logRequest(isSuc, source, msg, placement,
+        AdManager.getInstance().logRequest(isSuc, source, msg, placement,
                 String.valueOf(sizeOrdinal), keyword, label, description);
     }
 
@@ -65,12 +65,12 @@ public class AdWaterfall implements AdAdapterManager.Callback {
      * 从网络获取广告数据
      */
     private void fetchFromNetwork() {
-            AdSettings.getInstance().getAdManager().fetchAds(new ResponseListener() {
+            AdManager.getInstance().fetchAds(new ResponseListener() {
                 @Override
                 public void onFailure(String msg, int code) {
                     DebugLog.info(StringDecoder.decode("") + msg);
                     logRequest(0, code + 2, msg);
-                    results.add(new AdResult(requestConfig.getAdUnitId(), placement, "", "",
+                    results.add(new AdLoadResult(requestConfig.getAdUnitId(), placement, "", "",
                             new AdError(StringDecoder.decode("") + msg, ""), requestConfig.getSizes()));
                     listener.onAllFailed(results);
                 }
@@ -81,7 +81,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
                     if (candidates == null || candidates.size() == 0) {
                         DebugLog.info(StringDecoder.decode("") + placement);
                         logRequest(0, source + 2, StringDecoder.decode(""));
-                        results.add(new AdResult(requestConfig.getAdUnitId(), placement, "", "",
+                        results.add(new AdLoadResult(requestConfig.getAdUnitId(), placement, "", "",
                                 new AdError(StringDecoder.decode(""), ""), requestConfig.getSizes()));
                         listener.onAllFailed(results);
                     } else {
@@ -138,7 +138,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
         if (adUnits == null) throw new NullPointerException(StringDecoder.decode(""));
         index = 0;
 
-        ConfigRequest configRequest = new ConfigRequest(AdSettings.getInstance().getConfigUrl(), new ConfigCallback() {
+        ConfigRequest configRequest = new ConfigRequest(AdSettings.getInstance().getServerConfig().getEndpoint().getUrl(), new ConfigCallback() {
             @Override
             public void onLoadFailed(LoadError error, boolean isServerError) {
                 DebugLog.info(StringDecoder.decode("") +
@@ -182,7 +182,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
 
     @Override
     public void onLoadRequested(String unitId, String placement, String key, String network, AdError err, int... sizes) {
-        results.add(new AdResult(unitId, placement, key, network, err, sizes));
+        results.add(new AdLoadResult(unitId, placement, key, network, err, sizes));
         index++;
         loadNext(); // 加载失败，直接跳到下一个
     }

@@ -6,27 +6,29 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import adkit.sdk.api.AdEventListener;
-import com.adkit.sdk.core.ad.MediationConfig.AdConfig;
+import com.a.a.a.ad.AdConfigParser.AdConfig;
+
+import gameads.sdk.api.ResponseListener;
 
 public abstract class BaseAdPresenter 
-        implements AdEventListener, AdSourceProvider, AdRequestCallback {
+        implements AdListener, ResponseListener, AdSourceProvider, AdRequestCallback {
     
     protected Activity activity;
     protected boolean attached;
     protected int slotId;
-    protected Context appContext = AdSdk.getInstance().getApplication().getApplicationContext();
-    protected boolean debugMode = AdSdk.getInstance().isDebug();
+    protected Context appContext = AdManager.getInstance().getContext().getApplicationContext();
+    protected boolean debugMode = AdManager.getInstance().isDebug();
     
-    private void sendAdRequest(AdSlot adUnit, String adUnitId, int count) {
+    private void sendAdRequest(AdPlacement adUnit, String adUnitId, int count) {
         AdRequest request = new AdRequest();
-        request.setKeyword(String.valueOf(adUnit.getGroupId()));
-        request.setLabel(String.valueOf(adUnit.getVersion()));
-        request.setDescription(String.valueOf(adUnit.getSettings().getId()));
-        request.setSizes(new int[]{adUnit.getSlotId()});
+        request.setKeyword(String.valueOf(adUnit.getChannel()));
+        request.setLabel(String.valueOf(adUnit.getSlot()));
+        request.setDescription(String.valueOf(adUnit.getItem().getItemType()));
+        request.setSizes(new int[]{adUnit.getPlacementId()});
         request.setAdUnitId(getSourceName());
         request.setPriority(count);
-        request.setExtra(AdSdk.getInstance().getExtra());
+        request.setExtra(AdManager.getInstance().getExtra());
+        request.addListener(this);
         new AdLoader.Builder(appContext)
                 .setPlacement(adUnitId)
                 .setRequestConfig(request)
@@ -44,7 +46,7 @@ public abstract class BaseAdPresenter
         this.activity = activity;
         this.slotId = slotId;
         this.attached = true;
-        AdSdk.getInstance().getReporter().onSlotRequested(String.valueOf(slotId), 0);
+        AdManager.getInstance().getTracker().trackRequest(String.valueOf(slotId), 0);
         AdRouter.getInstance().showAd(this, slotId);
     }
     
@@ -55,19 +57,19 @@ public abstract class BaseAdPresenter
     }
     
     @Override
-    public void onShown(AdAdapter adapter) {
+    public void onAdLoad(AdAdapter adapter) {
         AdLog.logAdEventFull(StringDecoder.decode(""), getSourceName(), adapter.getSlotId(), 
-            adapter.getPlatform(), adapter.getPlacementId(), adapter.getRequestId());
+            adapter.getName(), adapter.getKey(), adapter.getPlacementId());
     }
     
     @Override
-    public void onLoaded(AdAdapterManager manager, List<AdLoadResult> results) {
+    public void onRequestSuccess(AdAdapterManager manager, List<AdLoadResult> results) {
         AdAdapter adapter = manager.getBestAdapter();
         if (adapter != null) {
             adapter.setCallbackData(adapter.getConfig().getCallbackData());
             AdLog.logAdEventWithExtra(
                 StringDecoder.decode(""), 
-                adapter.getConfig().getPlatformName(), adapter.getSlotId(), adapter.getRequestId());
+                adapter.getConfig().getPlatformName(), adapter.getSlotId(), adapter.getPlacementId());
             showAd(adapter);
         } else {
             AdLog.logAdEvent(
@@ -86,14 +88,14 @@ public abstract class BaseAdPresenter
     }
     
     @Override
-    public void onSlotsReceived(ArrayList<AdSlot> adUnits, int requestId) {
+    public void onSlotsReceived(ArrayList<AdPlacement> adUnits, int requestId) {
         if (adUnits != null && adUnits.size() > 0) {
-            AdSlot adUnit = adUnits.get(0);
+            AdPlacement adUnit = adUnits.get(0);
             if (adUnit != null) {
-                AdSlot.Settings settings = adUnit.getSettings();
+                AdPlacement.AdPlacementItem settings = adUnit.getItem();
                 if (settings != null && settings instanceof AdConfig) {
                     AdConfig config = (AdConfig) settings;
-                    AdResult result = checkAdAllowed(config, adUnit.getSlotId());
+                    AdResult result = checkAdAllowed(config, adUnit.getPlacementId());
                     int state;
                     if (result.isSuccess()) {
                         sendAdRequest(adUnit, config.getAdUnit(), config.getMaxCount());
@@ -102,34 +104,34 @@ public abstract class BaseAdPresenter
                         state = 0;
                     }
                     
-                    AdSdk.getInstance().getReporter().report(state, result.getCode(), 
-                        config.getAdUnit(), adUnit.getSlotId(), 
-                        adUnit.getGroupId(), adUnit.getVersion(), adUnit.getSettings().getId());
+                    AdManager.getInstance().getTracker().trackResult(state, result.getCode(), 
+                        config.getAdUnit(), adUnit.getPlacementId(), 
+                        adUnit.getChannel(), adUnit.getSlot(), adUnit.getItem().getItemType());
                     return;
                 }
             }
         }
         
-        AdSdk.getInstance().getReporter().report(0, AdResult.NO_CONFIG, "", slotId, 0, 0, 0);
+        AdManager.getInstance().getTracker().trackResult(0, AdResult.NO_CONFIG, "", slotId, 0, 0, 0);
     }
     
     @Override
-    public void onLoadFailed(List<AdLoadResult> results) {
+    public void onAdsEmpty(List<AdLoadResult> results) {
         AdLog.logAdDebug(StringDecoder.decode(""), 
-            results.size() != 0 ? results.get(0).getPlatformName() : null, 
-            results.size() != 0 ? results.get(0).getErrorMessage() : null);
+            results.size() != 0 ? results.get(0).getAdName() : null, 
+            results.size() != 0 ? results.get(0).getAdTypes() : null);
     }
     
     @Override
-    public void onClicked(AdAdapter adapter) {
+    public void onAdClick(AdAdapter adapter) {
         AdLog.logAdEventFull(StringDecoder.decode(""), getSourceName(), adapter.getSlotId(), 
-            adapter.getPlatform(), adapter.getPlacementId(), adapter.getRequestId());
+            adapter.getName(), adapter.getKey(), adapter.getPlacementId());
     }
     
     @Override
-    public void onClosed(AdAdapter adapter) {
+    public void onAdClose(AdAdapter adapter) {
         AdLog.logAdEventFull(StringDecoder.decode(""), getSourceName(), adapter.getSlotId(), 
-            adapter.getPlatform(), adapter.getPlacementId(), adapter.getRequestId());
+            adapter.getName(), adapter.getKey(), adapter.getPlacementId());
     }
     
     public void detach() {
@@ -137,17 +139,17 @@ public abstract class BaseAdPresenter
     }
     
     @Override
-    public void onFinished(AdAdapter adapter) {
+    public void onAdShow(AdAdapter adapter) {
         AdLog.logAdEventFull(StringDecoder.decode(""), getSourceName(), adapter.getSlotId(), 
-            adapter.getPlatform(), adapter.getPlacementId(), adapter.getRequestId());
+            adapter.getName(), adapter.getKey(), adapter.getPlacementId());
     }
     
     public void showAd(AdAdapter adapter) {
         if (adapter != null && adapter.getConfig() != null) {
-            AdSdk.getInstance().getReporter().report(adapter.getRequestId(), adapter.getPlacementId(),
-                adapter.getPlatform(), adapter.getConfig().getGroupId(),
-                adapter.getConfig().getLayer(), adapter.getConfig().getIndex(),
-                adapter.getConfig().getWeight());
+            AdManager.getInstance().getTracker().trackFill(adapter.getPlacementId(), adapter.getKey(),
+                adapter.getName(), adapter.getConfig().getPriority(),
+                adapter.getConfig().getChannel(), adapter.getConfig().getSlot(),
+                adapter.getConfig().getItemType());
         }
     }
 }

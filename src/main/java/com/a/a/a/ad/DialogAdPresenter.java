@@ -8,9 +8,10 @@ import android.view.WindowManager;
 
 import java.util.List;
 
-import adkit.sdk.api.AdViewProvider;
-import adkit.sdk.api.NativeAd;
-import com.adkit.sdk.core.ad.MediationConfig.AdConfig;
+import com.a.a.a.ad.AdConfigParser.AdConfig;
+
+import gameads.sdk.api.AdInlineAd;
+import gameads.sdk.api.AdViewBinder;
 
 public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickListener {
     private static volatile DialogAdPresenter instance;
@@ -27,12 +28,12 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
         return instance;
     }
     
-    private AdViewProvider createViewProvider(AdAdapter adapter) {
-        if (adapter.getPlatform().equals(StringDecoder.decode(""))) {
-            return new DialogAdViewProvider(this);
+    private AdViewBinder createViewProvider(AdAdapter adapter) {
+        if (adapter.getName().equals(StringDecoder.decode(""))) {
+            return new AdViewLayoutA(this);
         }
-        if (adapter.getPlatform().equals(StringDecoder.decode(""))) {
-            return new DialogNativeViewProvider(this);
+        if (adapter.getName().equals(StringDecoder.decode(""))) {
+            return new AdViewLayoutB(this);
         }
         return null;
     }
@@ -50,8 +51,8 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
     }
     
     @Override
-    public void onShown(AdAdapter adapter) {
-        super.onShown(adapter);
+    public void onAdLoad(AdAdapter adapter) {
+        super.onAdLoad(adapter);
         AdLimitChecker.resetShowCount(adapter);
     }
     
@@ -61,8 +62,8 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
     }
     
     @Override
-    public void onClicked(AdAdapter adapter) {
-        super.onClicked(adapter);
+    public void onAdClick(AdAdapter adapter) {
+        super.onAdClick(adapter);
         detach();
     }
     
@@ -72,8 +73,8 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
     }
     
     @Override
-    public void onClosed(AdAdapter adapter) {
-        super.onClosed(adapter);
+    public void onAdClose(AdAdapter adapter) {
+        super.onAdClose(adapter);
         detach();
     }
     
@@ -89,14 +90,14 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
     @Override
     public void showAd(AdAdapter adapter) {
         super.showAd(adapter);
-        if (!(adapter instanceof NativeAd) || !attached) {
-            String error = (adapter instanceof NativeAd) ? "" : 
+        if (!(adapter instanceof AdInlineAd) || !attached) {
+            String error = (adapter instanceof AdInlineAd) ? "" : 
                           attached ? "" : "";
             logMessage(adapter.getSlotId(), StringDecoder.decode(error));
             return;
         }
         
-        ViewGroup adView = ((NativeAd) adapter).createView(createViewProvider(adapter));
+        ViewGroup adView = ((AdInlineAd) adapter).createView(createViewProvider(adapter));
         if (adView == null) {
             logMessage(adapter.getSlotId(), StringDecoder.decode(""));
             return;

@@ -1,8 +1,9 @@
 package com.a.a.a.ad;
 
-import adkit.sdk.api.FullScreenAd;
-import adkit.sdk.api.NativeAd;
-import com.adkit.sdk.core.ad.MediationConfig.AdConfig;
+import com.a.a.a.ad.AdConfigParser.AdConfig;
+
+import gameads.sdk.api.AdInlineAd;
+import gameads.sdk.api.AdPopupAd;
 
 public class FullScreenAdPresenter extends AdPresenter {
     private static volatile FullScreenAdPresenter instance;
@@ -37,8 +38,8 @@ public class FullScreenAdPresenter extends AdPresenter {
     public void showAd(AdAdapter adapter) {
         super.showAd(adapter);
         
-        if (adapter instanceof NativeAd || adapter instanceof FullScreenAd) {
-            AdLauncher.show(adapter, getConfig().getHostActivity());
+        if (adapter instanceof AdInlineAd || adapter instanceof AdPopupAd) {
+            AdLauncher.show(adapter, getConfig().getOffsetX());
         } else {
             showError(adapter.getSlotId(), "ad type is failure");
         }

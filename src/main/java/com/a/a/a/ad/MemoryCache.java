@@ -76,4 +76,13 @@ public final class MemoryCache {
         }
         return removed;
     }
+
+    /**
+     * 清空缓存
+     */
+    public void clear() {
+        synchronized (lock) {
+            cache.clear();
+        }
+    }
 }

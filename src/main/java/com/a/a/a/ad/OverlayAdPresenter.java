@@ -6,10 +6,11 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import adkit.sdk.api.AdScheduler;
+import com.a.a.a.ad.AdConfigParser.AdConfig;
+
 import adkit.sdk.api.ViewAd;
-import adkit.sdk.res.ResourceProvider;
-import com.adkit.sdk.core.ad.MediationConfig.AdConfig;
+import adsdk.common.core.AdScheduler;
+import gameads.sdk.common.AdSdkConfig;
 
 public class OverlayAdPresenter extends BaseAdPresenter {
     private static volatile OverlayAdPresenter instance;
@@ -20,7 +21,7 @@ public class OverlayAdPresenter extends BaseAdPresenter {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            if (AdSdk.getInstance().isForeground()) {
+            if (AdManager.getInstance().isForeground()) {
                 reattach();
             } else if (refreshSeconds > 0) {
                 scheduleRefresh(refreshSeconds);
@@ -44,7 +45,7 @@ public class OverlayAdPresenter extends BaseAdPresenter {
     }
     
     private void cancelRefresh() {
-        AdScheduler.remove(refreshTask);
+        AdScheduler.cancel(refreshTask);
     }
     
     private void reattach() {
@@ -96,9 +97,9 @@ public class OverlayAdPresenter extends BaseAdPresenter {
         
         if (adapter instanceof FacebookNativeAdapter || adapter instanceof AdSenseBannerAdapter) {
             FrameLayout container = new FrameLayout(activity);
-            container.setBackgroundResource(ResourceProvider.getInstance().getAdFrameBackground());
+            container.setBackgroundResource(AdSdkConfig.getInstance().getAdFrameBackground());
             container.setPadding(
-                DisplayUtil.dpToPx(3), DisplayUtil.dpToPx(3), DisplayUtil.dpToPx(3), DisplayUtil.dpToPx(3)
+                ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3)
             );
             
             // A view that already has a parent is taken out and the ad is dropped.
@@ -138,7 +139,7 @@ public class OverlayAdPresenter extends BaseAdPresenter {
             return result;
         }
         
-        if (result.isSuccess() && AdSdk.getInstance().getReporter().isRestricted() && config.isClickable()) {
+        if (result.isSuccess() && AdManager.getInstance().getTracker().isRestricted() && config.isClickable()) {
             return new AdResult(AdResult.RESTRICTED);
         }
         

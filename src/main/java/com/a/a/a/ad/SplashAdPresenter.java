@@ -1,7 +1,8 @@
 package com.a.a.a.ad;
 
+import com.a.a.a.ad.AdConfigParser.AdConfig;
+
 import adkit.sdk.api.SplashAd;
-import com.adkit.sdk.core.ad.MediationConfig.AdConfig;
 
 public class SplashAdPresenter extends AdPresenter {
     private static volatile SplashAdPresenter instance;

@@ -1,0 +1,6 @@
+package adkit.sdk.api;
+
+/** 开屏广告 */
+public interface SplashAd {
+    void show();
+}

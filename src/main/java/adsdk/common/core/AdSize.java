@@ -1,0 +1,23 @@
+package adsdk.common.core;
+
+// ============================================================
+// 广告尺寸（dp）
+// ============================================================
+public class AdSize {
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,4 @@
+package com.a.a.a.ad;
+
+public class FacebookBannerAdapter extends BannerAdapter {
+}
