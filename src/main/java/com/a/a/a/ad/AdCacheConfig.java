@@ -22,7 +22,7 @@ public class AdCacheConfig {
             if (obj != null) {
                 int cacheTtlValue = obj.optInt(StringDecoder.decode(""), 0);
                 if (cacheTtlValue > 0) {
-                    long millis = cacheTtlValue * 60 * 1000;
+                    long millis = cacheTtlValue * 60L * 1000;
                     PrefsStore.put(context, CACHE_TTL_KEY, millis);
                 }
             }
