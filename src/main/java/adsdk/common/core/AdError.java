@@ -13,10 +13,6 @@ public class AdError {
         this.key = key;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return message + "  " + key;

@@ -16,7 +16,7 @@ import adsdk.common.core.AdScheduler;
 // ============================================================
 public class HttpRequest implements Runnable {
 
-    public enum HttpMethod { GET, POST }
+    public enum HttpMethod { POST }
 
     public interface HttpCallback {
         void onSuccess(int statusCode, String response);
