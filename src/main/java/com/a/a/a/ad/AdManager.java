@@ -32,6 +32,8 @@ public class AdManager {
     private int startedActivities;
     /** 当前显示的 Activity */
     private Activity topActivity;
+    /** 已登记生命周期回调的 Application */
+    private Application trackedApplication;
 
     private AdManager() {
     }
@@ -58,7 +60,11 @@ public class AdManager {
     public void init(Context context, boolean isDebug) {
         debug = isDebug;
         appContext = context;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new LifecycleTracker());
+        Application application = (Application) context.getApplicationContext();
+        if (application != trackedApplication) {
+            trackedApplication = application;
+            application.registerActivityLifecycleCallbacks(new LifecycleTracker());
+        }
     }
 
     public boolean isDebug() {
