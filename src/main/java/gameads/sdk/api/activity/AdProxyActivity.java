@@ -42,6 +42,6 @@ public class AdProxyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().removeActivity(getIntent().getStringExtra("key"));
+        if (isFinishing()) ActivityRegistry.getInstance().removeActivity(getIntent().getStringExtra("key"));
     }
 }

@@ -26,9 +26,6 @@ public class AdCandidate {
     // 展示时由展示器填入
     private String adName;
     private int times;
-    private String channelName;
-    private String slotName;
-    private String itemTypeName;
 
     /**
      * 从配置中读取广告位的候选广告："candidates" 下以广告位为键的数组
@@ -119,14 +116,14 @@ public class AdCandidate {
     }
 
     public void setChannelName(String channelName) {
-        this.channelName = channelName;
+        this.channel = Integer.parseInt(channelName);
     }
 
     public void setSlotName(String slotName) {
-        this.slotName = slotName;
+        this.slot = Integer.parseInt(slotName);
     }
 
     public void setItemTypeName(String itemTypeName) {
-        this.itemTypeName = itemTypeName;
+        this.itemType = Integer.parseInt(itemTypeName);
     }
 }

@@ -92,7 +92,8 @@ public class FullScreenTest {
     @Test
     public void cachedAdIsShownAndItsEventsReachTheGame() throws Exception {
         loadConfig(placement(110, "01"));
-        cache("01", 110, new AdMobInterstitialAdapter());
+        AdAdapter ad = cache("01", 110, new AdMobInterstitialAdapter()).getBestAdapter();
+        AdCandidate.parseFromConfig(new JSONObject("{\"candidates\":{\"01\":[{}]}}"), "01", null).get(0).setAdapter(ad);
         presenter.display(game, 110);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -101,6 +102,9 @@ public class FullScreenTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("load 110", "click 110", "close 110"), game.events);
+        TestSupport.idleUntil(() -> tracked("fill").size() == 1);
+        JSONObject fill = new JSONObject(tracked("fill").get(0));
+        assertEquals("2 3 4", fill.getInt("channel") + " " + fill.getInt("slot") + " " + fill.getInt("item_type"));
     }
 
     @Test

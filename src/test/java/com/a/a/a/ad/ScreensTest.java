@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -139,10 +140,10 @@ public class ScreensTest {
         assertEquals(2, reports("\"slot\":\"42\""));
     }
 
-    private Activity screen(AdBaseActivity page, Intent extras) {
+    private ActivityController<AdProxyActivity> screen(AdBaseActivity page, Intent extras) {
         Intent intent = new Intent(extras).setClass(activity == null ? TestSupport.initSdk() : activity,
                 AdProxyActivity.class).putExtra("key", ActivityRegistry.getInstance().registerActivity(page));
-        return Robolectric.buildActivity(AdProxyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AdProxyActivity.class, intent).setup();
     }
 
     @Test
@@ -151,7 +152,7 @@ public class ScreensTest {
                 .putExtra(AdExtras.EXTRA_TITLE_FIVE_STAR, "Thanks").putExtra(AdExtras.EXTRA_DETAIL_FIVE_STAR, "Store")
                 .putExtra(AdExtras.EXTRA_TITLE_LOW, "Sorry").putExtra(AdExtras.EXTRA_DETAIL_LOW, "Tell")
                 .putExtra(AdExtras.EXTRA_TARGET_URL, "https://example.com/f");
-        Activity a = screen(new RatingActivity(), texts);
+        Activity a = screen(new RatingActivity(), texts).get();
         TextView title = a.findViewById(R.id.rating_title);
         TextView detail = a.findViewById(R.id.rating_detail);
         RatingBar bar = a.findViewById(R.id.rating_bar);
@@ -169,21 +170,26 @@ public class ScreensTest {
         assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(a.isFinishing());
 
-        Activity b = screen(new RatingActivity(), texts);
+        Activity b = screen(new RatingActivity(), texts).get();
         ((RatingBar) b.findViewById(R.id.rating_bar)).setRating(3);
         b.findViewById(R.id.rating_detail).performClick();
         assertEquals("https://example.com/f", shadowOf(b).getNextStartedActivity().getDataString());
         assertTrue(b.isFinishing());
 
-        Activity c = screen(new RatingActivity(), texts);
+        ActivityController<AdProxyActivity> rotated = screen(new RatingActivity(), texts).recreate();
+        Activity c = rotated.get();
+        assertEquals("Rate", ((TextView) c.findViewById(R.id.rating_title)).getText().toString());
+        assertFalse(c.isFinishing());
         c.findViewById(R.id.rating_icon).performClick();
         assertNull(shadowOf(c).getNextStartedActivity());
         assertTrue(c.isFinishing());
+        rotated.destroy();
+        assertNull(ActivityRegistry.getInstance().findActivity(c.getIntent().getStringExtra("key")));
     }
 
     @Test
     public void popupScreenClosesAfterItsDelay() {
-        Activity a = screen(new AdPopupActivity(), new Intent().putExtra(AdLauncher.EXTRA_DELAY, 2f));
+        Activity a = screen(new AdPopupActivity(), new Intent().putExtra(AdLauncher.EXTRA_DELAY, 2f)).get();
         idleFor(1900);
         assertFalse(a.isFinishing());
         idleFor(200);
