@@ -50,7 +50,11 @@ public class AdAdapterManager implements AdAdapter.AdAdapterListener {
         }
 
         AdAdapter result = null;
-        for (Map.Entry<String, AdAdapter> adapterEntry : adapters.entrySet()) {
+        Map<String, AdAdapter> snapshot;
+        synchronized (lock) {
+            snapshot = new HashMap<>(adapters);
+        }
+        for (Map.Entry<String, AdAdapter> adapterEntry : snapshot.entrySet()) {
             AdAdapter adapter = adapterEntry.getValue();
 
             if (adapter != null

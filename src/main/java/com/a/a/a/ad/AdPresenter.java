@@ -253,7 +253,7 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
 
             @Override
             public void onAdsEmpty(List<AdLoadResult> results) {
-                logAdDebug(StringDecoder.decode(""), results.size() != 0 ? results.get(0).getAdName() : null, results.size() != 0 ? results.get(0).getAdTypes() : null);
+                logAdDebug(StringDecoder.decode(""), results.size() != 0 ? results.get(0).getAdName() : null, results.size() != 0 ? results.get(0).getAdTypes() : new int[0]);
                 if (getListener() != null) {
                     getListener().onError(getDisplayName(), placementId);
                 }

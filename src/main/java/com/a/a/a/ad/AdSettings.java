@@ -54,7 +54,7 @@ public class AdSettings {
         int adSwitch = getAdSwitch(context);
         if(adSwitch == 1) {
             String appSecret = getAppSecret(context);
-            if(appSecret == null) {
+            if(appSecret == null || appSecret.equals("")) {
                 appSecret = nativeAd.appSecret;
             }
             AdRequestManager.getInstance().loadNativeAd(context, getAppId(context), appSecret, nativeAd);
@@ -65,7 +65,7 @@ public class AdSettings {
         int adSwitch = getAdSwitch(context);
         if(adSwitch == 1) {
             String appSecret = getAppSecret(context);
-            if(appSecret == null) {
+            if(appSecret == null || appSecret.equals("")) {
                 appSecret = videoAd.appSecret;
             }
             AdRequestManager.getInstance().loadVideoAd(context, getAppId(context), appSecret, videoAd);

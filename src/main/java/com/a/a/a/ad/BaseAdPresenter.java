@@ -119,7 +119,7 @@ public abstract class BaseAdPresenter
     public void onAdsEmpty(List<AdLoadResult> results) {
         AdLog.logAdDebug(StringDecoder.decode(""), 
             results.size() != 0 ? results.get(0).getAdName() : null, 
-            results.size() != 0 ? results.get(0).getAdTypes() : null);
+            results.size() != 0 ? results.get(0).getAdTypes() : new int[0]);
     }
     
     @Override
