@@ -181,7 +181,7 @@ public class AdLoader {
 
         // 记录请求, 执行瀑布流算法
         if (builder.listener != null) {
-            builder.listener.onRequestError(builder.requestConfig.getAdUnitId(), builder.placement, builder.requestConfig.getSizes());
+            builder.listener.onRequest(builder.requestConfig.getAdUnitId(), builder.placement, builder.requestConfig.getSizes());
         }
         AdLogger.log(AdLogger.EVENT_REQUEST,
                 builder.requestConfig.getAdUnitId(), builder.placement, builder.requestConfig.getSizes());

@@ -247,8 +247,8 @@ public abstract class AdPresenter implements AdListener, AdNameProvider {
             }
 
             @Override
-            public void onRequestError(String detail, String adName, int... args) {
-                logAdEventIds(StringDecoder.decode(""), adName, args);
+            public void onRequest(String adUnitId, String placement, int... sizes) {
+                logAdEventIds(StringDecoder.decode(""), placement, sizes);
             }
 
             @Override

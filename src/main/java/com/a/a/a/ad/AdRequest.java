@@ -51,8 +51,8 @@ public class AdRequest implements AdRequestCallback, AdListener {
     }
 
     @Override
-    public void onRequestError(String detail, String adName, int... args) {
-        if (callback != null) callback.onRequestError(detail, adName, args);
+    public void onRequest(String adUnitId, String placement, int... sizes) {
+        if (callback != null) callback.onRequest(adUnitId, placement, sizes);
     }
 
     @Override

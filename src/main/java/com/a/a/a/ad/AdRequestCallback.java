@@ -6,7 +6,7 @@ public interface AdRequestCallback {
 
     void onRequestSuccess(AdAdapterManager manager, List<AdLoadResult> results);
 
-    void onRequestError(String detail, String adName, int... args);
+    void onRequest(String adUnitId, String placement, int... sizes);
 
     void onAdsEmpty(List<AdLoadResult> results);
 }

@@ -79,11 +79,11 @@ public abstract class BaseAdPresenter
     }
     
     @Override
-    public void onRequestError(String errorMessage, String requestId, int... slotIds) {
-        if (slotIds.length > 0) {
+    public void onRequest(String adUnitId, String placement, int... sizes) {
+        if (sizes.length > 0) {
             AdLog.logAdEventWithExtra(
                 StringDecoder.decode(""), 
-                errorMessage, slotIds[0], requestId);
+                adUnitId, sizes[0], placement);
         }
     }
     

@@ -34,7 +34,7 @@ public class LoadingTest {
             events.add("success " + names(r));
         }
 
-        public void onRequestError(String unit, String placement, int... sizes) {
+        public void onRequest(String unit, String placement, int... sizes) {
             events.add("request " + unit + " " + placement + " " + Arrays.toString(sizes));
         }
 
