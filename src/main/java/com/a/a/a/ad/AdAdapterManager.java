@@ -21,7 +21,7 @@ public class AdAdapterManager implements AdAdapter.AdAdapterListener {
 
     public interface Callback {
         void onAdapterAvailable(AdAdapterManager manager);
-        void onLoadRequested(String unitId, String placement, String key, String network, AdError error, int... sizes);
+        void onCandidateFailed(String unitId, String placement, String key, String network, AdError error, int... sizes);
     }
 
     AdAdapterManager(String placement, AdRequest requestConfig, int adapterCount, AdLoadListener listener, Callback callback) {
@@ -107,7 +107,7 @@ public class AdAdapterManager implements AdAdapter.AdAdapterListener {
     public void onAdapterFailed(AdAdapter adapter, AdError error) {
         if (requestedKey.equals(adapter.getKey())
                 || requestedKey.contains(adapter.getKey())) {
-            callback.onLoadRequested(requestConfig.getAdUnitId(), placement, adapter.getKey(),
+            callback.onCandidateFailed(requestConfig.getAdUnitId(), placement, adapter.getKey(),
                     adapter.getName(), error, requestConfig.getSizes());
         }
     }

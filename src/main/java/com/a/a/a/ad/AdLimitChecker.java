@@ -76,12 +76,12 @@ public class AdLimitChecker {
     }
     
     public static boolean isAdReady(int slotId, AdPresenter presenter) {
-        AdPlacement adUnit = AdPlacementManager.getInstance().getPlacement(slotId);
-        if (adUnit == null) {
+        AdPlacement placement = AdPlacementManager.getInstance().getPlacement(slotId);
+        if (placement == null) {
             return false;
         }
         
-        AdPlacement.AdPlacementItem settings = adUnit.getItem();
+        AdPlacement.AdPlacementItem settings = placement.getItem();
         if (settings == null || !(settings instanceof AdConfig)) {
             return false;
         }
@@ -92,10 +92,10 @@ public class AdLimitChecker {
             return false;
         }
         
-        AdRequest sourceAdapter = AdRequestManager.getInstance().findRequest(config.getAdUnit());
+        AdRequest request = AdRequestManager.getInstance().findRequest(config.getAdUnit());
         AdAdapter cachedAd = AdRepository.getInstance().getAd(config.getAdUnit());
         
-        return sourceAdapter != null && cachedAd != null;
+        return request != null && cachedAd != null;
     }
     
     public static void recordLoadTime(AdAdapter adapter) {
@@ -105,7 +105,7 @@ public class AdLimitChecker {
     }
     
     // True while the configured number of seconds has not yet passed since the last recorded time.
-    public static boolean isCacheValid(AdConfig config, String sourceName, int slotId) {
+    public static boolean isWithinInterval(AdConfig config, String sourceName, int slotId) {
         Context app = AdManager.getInstance().getContext();
         int intervalSeconds = config.getInterval();
         long loadTime = (Long) PrefsStore.get(app, slotId + loadTimeKey, Long.valueOf(0));

@@ -10,14 +10,14 @@ import adsdk.common.core.AdScheduler;
 
 public class AdLoader {
     private Builder builder;
-    private long refreshIntervalMs = 60 * 1000; // 默认 60s 无填充时间
+    private long timeoutMs = 60 * 1000; // 默认 60s 无填充时间
     private final long retryDelayMs = 60 * 1000;
     private final long millisPerSecond = 1000;
-    private Runnable refreshTask = new Runnable() {
+    private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
             AdLogger.log(AdLogger.EVENT_FAILED, builder.requestConfig.getAdUnitId(),
-                    StringDecoder.decode("") + refreshIntervalMs / millisPerSecond,
+                    StringDecoder.decode("") + timeoutMs / millisPerSecond,
                     null, builder.requestConfig.getSizes());
             builder.state = Builder.STATE_TIMEOUT;
         }
@@ -73,15 +73,15 @@ public class AdLoader {
      * 安排一个加载超时任务
      * @param delayMs 超时时间（毫秒）
      */
-    private void scheduleRefresh(long delayMs) {
-        AdScheduler.postDelayed(refreshTask, delayMs);
+    private void scheduleTimeout(long delayMs) {
+        AdScheduler.postDelayed(timeoutTask, delayMs);
     }
 
     /**
      * 取消加载超时任务
      */
-    private void cancelRefresh() {
-        AdScheduler.cancel(refreshTask);
+    private void cancelTimeout() {
+        AdScheduler.cancel(timeoutTask);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AdLoader {
         }
 
         builder.state = Builder.STATE_LOADING;
-        scheduleRefresh(refreshIntervalMs);
+        scheduleTimeout(timeoutMs);
 
         final AdWaterfall adWaterfall = new AdWaterfall(builder.context, builder.placement);
         final AdLoadListener listener = new AdLoadListener() {
@@ -113,7 +113,7 @@ public class AdLoader {
 
             @Override
             public void onAdLoaded(final AdAdapterManager adapterManager, final List<AdLoadResult> results) {
-                cancelRefresh();
+                cancelTimeout();
                 AdScheduler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -137,7 +137,7 @@ public class AdLoader {
 
             @Override
             public void onAllFailed(final List<AdLoadResult> results) {
-                cancelRefresh();
+                cancelTimeout();
                 AdLogger.log(AdLogger.EVENT_FAILED, builder.requestConfig.getAdUnitId(),
                         StringDecoder.decode(""), results, builder.requestConfig.getSizes());
                 builder.state = Builder.STATE_FAILED;

@@ -11,8 +11,8 @@ import gameads.sdk.api.AdViewBinder;
 public abstract class AdViewFactory implements AdViewBinder {
 
     @Override
-    public View bindView(View popupView, int parentWidth) {
-        return popupView;
+    public View bindView(View parentView, int layoutId) {
+        return parentView;
     }
 
     @Override

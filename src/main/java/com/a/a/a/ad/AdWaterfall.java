@@ -102,14 +102,14 @@ public class AdWaterfall implements AdAdapterManager.Callback {
 
         AdCandidate candidate = candidates.get(index);
         if (candidate == null) {
-            onLoadRequested(requestConfig.getAdUnitId(),
+            onCandidateFailed(requestConfig.getAdUnitId(),
                     placement, "", "", new AdError(StringDecoder.decode(""), ""), requestConfig.getSizes());
             return;
         }
 
         candidate.setAdapter(findAdapter(candidate.getKey()));
         if (candidate.getAdapter() == null || TextUtils.isEmpty(candidate.getUnitId())) {
-            onLoadRequested(requestConfig.getAdUnitId(),
+            onCandidateFailed(requestConfig.getAdUnitId(),
                     placement, candidate.getUnitId(), candidate.getKey(),
                     new AdError(StringDecoder.decode("") + candidate.getKey(), ""),
                     requestConfig.getSizes());
@@ -119,7 +119,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
         if (getRequestConfig() != null && getRequestConfig().getTags() != null) {
             for (String tag: getRequestConfig().getTags()) {
                 if (candidate.getAdapter().getName().equals(tag)) {
-                    onLoadRequested(requestConfig.getAdUnitId(), placement,
+                    onCandidateFailed(requestConfig.getAdUnitId(), placement,
                             candidate.getUnitId(),
                             candidate.getKey(), new AdError(candidate.getKey() + "", ""),
                             requestConfig.getSizes());
@@ -181,7 +181,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
     }
 
     @Override
-    public void onLoadRequested(String unitId, String placement, String key, String network, AdError err, int... sizes) {
+    public void onCandidateFailed(String unitId, String placement, String key, String network, AdError err, int... sizes) {
         results.add(new AdLoadResult(unitId, placement, key, network, err, sizes));
         index++;
         loadNext(); // 加载失败，直接跳到下一个

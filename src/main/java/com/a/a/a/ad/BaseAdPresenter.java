@@ -19,12 +19,12 @@ public abstract class BaseAdPresenter
     protected Context appContext = AdManager.getInstance().getContext().getApplicationContext();
     protected boolean debugMode = AdManager.getInstance().isDebug();
     
-    private void sendAdRequest(AdPlacement adUnit, String adUnitId, int count) {
+    private void sendAdRequest(AdPlacement placement, String adUnitId, int count) {
         AdRequest request = new AdRequest();
-        request.setKeyword(String.valueOf(adUnit.getChannel()));
-        request.setLabel(String.valueOf(adUnit.getSlot()));
-        request.setDescription(String.valueOf(adUnit.getItem().getItemType()));
-        request.setSizes(new int[]{adUnit.getPlacementId()});
+        request.setKeyword(String.valueOf(placement.getChannel()));
+        request.setLabel(String.valueOf(placement.getSlot()));
+        request.setDescription(String.valueOf(placement.getItem().getItemType()));
+        request.setSizes(new int[]{placement.getPlacementId()});
         request.setAdUnitId(getSourceName());
         request.setPriority(count);
         request.setExtra(AdManager.getInstance().getExtra());
@@ -88,25 +88,25 @@ public abstract class BaseAdPresenter
     }
     
     @Override
-    public void onSlotsReceived(ArrayList<AdPlacement> adUnits, int requestId) {
-        if (adUnits != null && adUnits.size() > 0) {
-            AdPlacement adUnit = adUnits.get(0);
-            if (adUnit != null) {
-                AdPlacement.AdPlacementItem settings = adUnit.getItem();
+    public void onSlotsReceived(ArrayList<AdPlacement> placements, int requestId) {
+        if (placements != null && placements.size() > 0) {
+            AdPlacement placement = placements.get(0);
+            if (placement != null) {
+                AdPlacement.AdPlacementItem settings = placement.getItem();
                 if (settings != null && settings instanceof AdConfig) {
                     AdConfig config = (AdConfig) settings;
-                    AdResult result = checkAdAllowed(config, adUnit.getPlacementId());
+                    AdResult result = checkAdAllowed(config, placement.getPlacementId());
                     int state;
                     if (result.isSuccess()) {
-                        sendAdRequest(adUnit, config.getAdUnit(), config.getMaxCount());
+                        sendAdRequest(placement, config.getAdUnit(), config.getMaxCount());
                         state = 1;
                     } else {
                         state = 0;
                     }
                     
                     AdManager.getInstance().getTracker().trackResult(state, result.getCode(), 
-                        config.getAdUnit(), adUnit.getPlacementId(), 
-                        adUnit.getChannel(), adUnit.getSlot(), adUnit.getItem().getItemType());
+                        config.getAdUnit(), placement.getPlacementId(), 
+                        placement.getChannel(), placement.getSlot(), placement.getItem().getItemType());
                     return;
                 }
             }

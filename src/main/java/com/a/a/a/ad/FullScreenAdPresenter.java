@@ -27,7 +27,7 @@ public class FullScreenAdPresenter extends AdPresenter {
             return result;
         }
         
-        if (!AdLimitChecker.isCacheValid(config, getDisplayName(), slotId)) {
+        if (!AdLimitChecker.isWithinInterval(config, getDisplayName(), slotId)) {
             return new AdResult();
         }
         

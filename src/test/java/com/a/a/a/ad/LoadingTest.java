@@ -148,7 +148,7 @@ public class LoadingTest {
                         reported.add("available");
                     }
 
-                    public void onLoadRequested(String unit, String placement, String key, String network,
+                    public void onCandidateFailed(String unit, String placement, String key, String network,
                                                 AdError error, int... sizes) {
                         reported.add(unit + " " + placement + " key=" + key + " " + Arrays.toString(sizes));
                     }

@@ -69,7 +69,7 @@ final class TestSupport {
                     }
 
                     @Override
-                    public void onLoadRequested(String unitId, String placement, String key, String network,
+                    public void onCandidateFailed(String unitId, String placement, String key, String network,
                                                 AdError error, int... sizes) {
                         answered.add(null);
                     }
