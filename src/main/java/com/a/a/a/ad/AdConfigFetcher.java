@@ -36,7 +36,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
         if (this.request == null || this.request.getCallback() == null) return;
 
         if (isMainThread) {
-            ((AdScheduler) null).post(new Runnable() {
+            AdScheduler.post(new Runnable() {
                 @Override
                 public void run() {
                     request.getCallback().onLoadFailed(error, isServerError);
@@ -93,7 +93,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
             if (this.request == null || this.request.getCallback() == null) return;
 
             if (isMainThread) {
-                ((AdScheduler) null).post(new Runnable() {
+                AdScheduler.post(new Runnable() {
                     @Override
                     public void run() {
                         request.getCallback().onConfigLoaded(data, true);
@@ -114,7 +114,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
             if (request == null || request.getCallback() == null) return;
 
             if (isMainThread) {
-                ((AdScheduler) null).post(new Runnable() {
+                AdScheduler.post(new Runnable() {
                     @Override
                     public void run() {
                         request.getCallback().onConfigLoaded(data, false);
@@ -174,7 +174,7 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
     @Override
     public void onFailure(int statusCode, Throwable error) {
         log(TAG, StringDecoder.decode("")
-                + "" + error.getMessage());
+                + error.getMessage());
         notifyResult(new LoadError(2000, StringDecoder.decode("") + statusCode));
     }
 

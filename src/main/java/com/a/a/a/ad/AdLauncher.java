@@ -27,8 +27,7 @@ public class AdLauncher {
      */
     public static void show(AdAdapter adAdapter, float delaySeconds) {
         if (adAdapter instanceof AdPopupAd) {
-            final AdPopupAd popupAd = (AdPopupAd) adAdapter;
-            showWithDelay(popupAd, delaySeconds);
+            showWithDelay((AdPopupAd) adAdapter, delaySeconds);
         } else if (adAdapter instanceof AdInlineAd) {
             ((AdInlineAd) adAdapter).render();
         }
@@ -48,8 +47,7 @@ public class AdLauncher {
         launchPopup(delaySeconds);
 
         // 延迟后再显示广告
-        AdScheduler scheduler = null;
-        scheduler.postDelayed(new Runnable() {
+        AdScheduler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 popupAd.show();

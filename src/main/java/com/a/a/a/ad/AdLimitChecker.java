@@ -32,7 +32,7 @@ public class AdLimitChecker {
         }
         
         Context app = AdManager.getInstance().getContext();
-        int showCount = (Integer) PrefsStore.get(app, slotId + showCountKey, Integer.valueOf(0)) + 1;
+        int showCount = (Integer) PrefsStore.get(app, slotId + showCountKey, 0) + 1;
         
         if (showCount < config.getPriority()) {
             if (AdManager.getInstance().isDebug()) {
@@ -42,7 +42,7 @@ public class AdLimitChecker {
             return new AdResult(AdResult.COUNT_NOT_REACHED);
         }
         
-        int lastShowCount = (Integer) PrefsStore.get(app, slotId + lastCountKey, Integer.valueOf(0));
+        int lastShowCount = (Integer) PrefsStore.get(app, slotId + lastCountKey, 0);
         
         if (lastShowCount != 0 && config.getDelay() != 0 && showCount - lastShowCount <= config.getDelay()) {
             if (AdManager.getInstance().isDebug()) {
@@ -63,15 +63,15 @@ public class AdLimitChecker {
     
     public static void recordShow(int slotId) {
         Context app = AdManager.getInstance().getContext();
-        int showCount = (Integer) PrefsStore.get(app, slotId + showCountKey, Integer.valueOf(0));
-        PrefsStore.put(app, slotId + showCountKey, Integer.valueOf(showCount + 1));
+        int showCount = (Integer) PrefsStore.get(app, slotId + showCountKey, 0);
+        PrefsStore.put(app, slotId + showCountKey, showCount + 1);
     }
     
     public static void resetShowCount(AdAdapter adapter) {
         if (adapter != null) {
             Context app = AdManager.getInstance().getContext();
-            int showCount = (Integer) PrefsStore.get(app, adapter.getSlotId() + showCountKey, Integer.valueOf(0));
-            PrefsStore.put(app, adapter.getSlotId() + lastCountKey, Integer.valueOf(showCount));
+            int showCount = (Integer) PrefsStore.get(app, adapter.getSlotId() + showCountKey, 0);
+            PrefsStore.put(app, adapter.getSlotId() + lastCountKey, showCount);
         }
     }
     
@@ -100,7 +100,7 @@ public class AdLimitChecker {
     
     public static void recordLoadTime(AdAdapter adapter) {
         if (adapter != null) {
-            PrefsStore.put(AdManager.getInstance().getContext(), adapter.getSlotId() + loadTimeKey, Long.valueOf(System.currentTimeMillis()));
+            PrefsStore.put(AdManager.getInstance().getContext(), adapter.getSlotId() + loadTimeKey, System.currentTimeMillis());
         }
     }
     
@@ -108,7 +108,7 @@ public class AdLimitChecker {
     public static boolean isWithinInterval(AdConfig config, String sourceName, int slotId) {
         Context app = AdManager.getInstance().getContext();
         int intervalSeconds = config.getInterval();
-        long loadTime = (Long) PrefsStore.get(app, slotId + loadTimeKey, Long.valueOf(0));
+        long loadTime = (Long) PrefsStore.get(app, slotId + loadTimeKey, 0L);
         long currentTime = System.currentTimeMillis();
         
         return currentTime - loadTime < intervalSeconds * 1000;

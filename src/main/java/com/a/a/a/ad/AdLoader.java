@@ -94,7 +94,7 @@ public class AdLoader {
 
         if (builder.state == Builder.STATE_LOADING) {
             if (AdManager.getInstance().isDebug()) {
-                DebugLog.debug("" + Arrays.toString(builder.requestConfig.getSizes()) + "  "
+                DebugLog.debug(Arrays.toString(builder.requestConfig.getSizes()) + "  "
                         + builder.placement + "  " + StringDecoder.decode(""));
             }
 

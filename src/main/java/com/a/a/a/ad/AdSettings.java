@@ -30,16 +30,14 @@ public class AdSettings {
         if (appSecret != null && !appSecret.equals("")) {
             return appSecret;
         }
-        String secret = PrefsUtil.getString(context, PrefsKeys.APP_SECRET);
-        return secret;
+        return PrefsUtil.getString(context, PrefsKeys.APP_SECRET);
     }
 
     public String getAppId(Context context) {
         if (appId != null && !appId.equals("")) {
             return appId;
         }
-        String appId = PrefsUtil.getString(context, PrefsKeys.APP_ID);
-        return appId;
+        return PrefsUtil.getString(context, PrefsKeys.APP_ID);
     }
 
 
@@ -51,8 +49,7 @@ public class AdSettings {
     }
 
     public void loadAd(Context context, NativeAdData nativeAd) {
-        int adSwitch = getAdSwitch(context);
-        if(adSwitch == 1) {
+        if (getAdSwitch(context) == 1) {
             String appSecret = getAppSecret(context);
             if(appSecret == null || appSecret.equals("")) {
                 appSecret = nativeAd.appSecret;
@@ -62,8 +59,7 @@ public class AdSettings {
     }
 
     public void loadAd(Context context, VideoAdData videoAd) {
-        int adSwitch = getAdSwitch(context);
-        if(adSwitch == 1) {
+        if (getAdSwitch(context) == 1) {
             String appSecret = getAppSecret(context);
             if(appSecret == null || appSecret.equals("")) {
                 appSecret = videoAd.appSecret;
@@ -85,8 +81,7 @@ public class AdSettings {
     }
 
     public void loadAd(Context context, boolean dialog) {
-        int adSwitch = getAdSwitch(context);
-        if (adSwitch == 1) {
+        if (getAdSwitch(context) == 1) {
             AdRequestManager.getInstance().init(context, getAppId(context), getAppSecret(context), getChannelId(context));
         }
     }

@@ -77,11 +77,11 @@ public class AdUnit {
 
         String name = unitId;
         if (unitId.contains(StringDecoder.decode(""))) {
-            name = "" + AdNetwork.ADMOB.getName() + "";
+            name = AdNetwork.ADMOB.getName();
         } else if (unitId.contains(StringDecoder.decode(""))) {
-            name = "" + AdNetwork.FB.getName() + "";
+            name = AdNetwork.FB.getName();
         } else if (unitId.contains(StringDecoder.decode(""))) {
-            name = "" + AdNetwork.ADSENSE.getName() + "";
+            name = AdNetwork.ADSENSE.getName();
         }
         return name;
     }

@@ -121,7 +121,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
                 if (candidate.getAdapter().getName().equals(tag)) {
                     onCandidateFailed(requestConfig.getAdUnitId(), placement,
                             candidate.getUnitId(),
-                            candidate.getKey(), new AdError(candidate.getKey() + "", ""),
+                            candidate.getKey(), new AdError(candidate.getKey(), ""),
                             requestConfig.getSizes());
                     return;
                 }
@@ -142,7 +142,7 @@ public class AdWaterfall implements AdAdapterManager.Callback {
             @Override
             public void onLoadFailed(LoadError error, boolean isServerError) {
                 DebugLog.info(StringDecoder.decode("") +
-                        "" + error.getMessage());
+                        error.getMessage());
                 logRequest(0, isServerError ? 1 : 0, error.getMessage());
                 fetchFromNetwork();
             }

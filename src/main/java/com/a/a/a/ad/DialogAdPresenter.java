@@ -124,10 +124,10 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
                     params.gravity = 17;
                     // Portrait and landscape keep fixed aspect ratios of the dialog.
                     if (activity.getResources().getConfiguration().orientation == 1) {
-                        params.width = (int) ((double) ScreenUtil.getScreenWidth() * 0.833);
+                        params.width = (int) (ScreenUtil.getScreenWidth() * 0.833);
                         params.height = (params.width * 258) / 302;
                     } else {
-                        params.height = (int) ((double) ScreenUtil.getScreenHeight() * 0.800);
+                        params.height = (int) (ScreenUtil.getScreenHeight() * 0.800);
                         params.width = (params.height * 339) / 290;
                     }
                 }

@@ -60,10 +60,10 @@ public class RatingActivity extends AdBaseActivity {
         getActivity().setContentView(viewIds[0]);
 
         // 初始化视图
-        ratingBar = (RatingBar) getActivity().findViewById(getViewIds()[1]);
-        titleView = (TextView) getActivity().findViewById(getViewIds()[2]);
-        detailView = (TextView) getActivity().findViewById(getViewIds()[3]);
-        iconView = (ImageView) getActivity().findViewById(getViewIds()[4]);
+        ratingBar = getActivity().findViewById(getViewIds()[1]);
+        titleView = getActivity().findViewById(getViewIds()[2]);
+        detailView = getActivity().findViewById(getViewIds()[3]);
+        iconView = getActivity().findViewById(getViewIds()[4]);
 
         detailView.setOnClickListener(clickListener);
         iconView.setOnClickListener(clickListener);
