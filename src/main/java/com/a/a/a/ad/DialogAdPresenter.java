@@ -2,6 +2,8 @@ package com.a.a.a.ad;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -121,9 +123,9 @@ public class DialogAdPresenter extends BaseAdPresenter implements View.OnClickLi
                 @Override
                 public void onLayoutParams(WindowManager.LayoutParams params) {
                     super.onLayoutParams(params);
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
                     // Portrait and landscape keep fixed aspect ratios of the dialog.
-                    if (activity.getResources().getConfiguration().orientation == 1) {
+                    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         params.width = (int) (ScreenUtil.getScreenWidth() * 0.833);
                         params.height = (params.width * 258) / 302;
                     } else {

@@ -1,5 +1,6 @@
 package com.a.a.a.ad;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -117,13 +118,13 @@ public class OverlayAdPresenter extends BaseAdPresenter {
         if (adContainer == null) {
             adContainer = new FrameLayout(activity);
             activity.addContentView(adContainer, 
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             adContainer.removeAllViews();
         }
         
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = (position == 0 ? 49 : 81);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL | (position == 0 ? Gravity.TOP : Gravity.BOTTOM);
         adContainer.addView(adView, params);
         
         refreshSeconds = adapter.getConfig().getRefreshSeconds();
