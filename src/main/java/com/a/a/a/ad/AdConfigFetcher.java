@@ -69,16 +69,16 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
                 return;
             }
 
-            JSONObject phObj = dataObj.optJSONObject(StringDecoder.decode(""));
-            handleSuccess(phObj);
+            JSONObject config = dataObj.optJSONObject(StringDecoder.decode(""));
+            handleSuccess(config);
         } catch (Throwable e) {
             notifyResult(LoadError.UNKNOWN_ERROR);
             e.printStackTrace();
         }
     }
 
-    private void log(String TAG, String logMsg) {
-        if (debug) Log.d(TAG, logMsg);
+    private void log(String tag, String logMsg) {
+        if (debug) Log.d(tag, logMsg);
     }
 
     private void handleSuccess(final JSONObject data) {
@@ -196,8 +196,8 @@ public class AdConfigFetcher extends BaseTask implements HttpRequest.HttpCallbac
             if (!TextUtils.isEmpty(cache)) {
                 CacheEntry entry = CacheEntry.parse(cache);
                 if (entry != null) {
-                    long expired = System.currentTimeMillis() - entry.getTimestamp();
-                    if (expired >= 0 && expired < getCacheTtl()) {
+                    long age = System.currentTimeMillis() - entry.getTimestamp();
+                    if (age >= 0 && age < getCacheTtl()) {
                         log(TAG, StringDecoder.decode(""));
                         handleCachedResponse(entry.getBody());
                         return;
