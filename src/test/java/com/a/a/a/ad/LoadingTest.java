@@ -149,7 +149,7 @@ public class LoadingTest {
                     }
 
                     public void onCandidateFailed(String unit, String placement, String key, String network,
-                                                AdError error, int... sizes) {
+                                                  AdError error, int... sizes) {
                         reported.add(unit + " " + placement + " key=" + key + " " + Arrays.toString(sizes));
                     }
                 });

@@ -70,7 +70,7 @@ final class TestSupport {
 
                     @Override
                     public void onCandidateFailed(String unitId, String placement, String key, String network,
-                                                AdError error, int... sizes) {
+                                                  AdError error, int... sizes) {
                         answered.add(null);
                     }
                 });
